@@ -1,0 +1,7 @@
+package com.e1c.g5rt.appliedobjects.json.runtime.date;
+
+import org.threeten.bp.Instant;
+
+public interface IInstantSerializer {
+    String serialize(Instant value);
+}

@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com.e1c.g5rt.appliedobjects.json.runtime.format;
+
+import com.e1c.annotations.ParametersAreNonnullByDefault;
