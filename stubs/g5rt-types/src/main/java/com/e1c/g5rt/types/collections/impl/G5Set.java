@@ -1,0 +1,63 @@
+// Stand-in for the maker's module com.e1c.g5rt.types.
+package com.e1c.g5rt.types.collections.impl;
+
+import com.e1c.g5rt.types.G5GenType;
+import com.e1c.g5rt.types.collections.iface.IG5Set;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class G5Set<T> implements IG5Set<T> {
+
+	private final G5GenType type;
+	private final Set<T> items;
+
+	private G5Set(G5GenType type, Set<T> items) {
+		this.type = type;
+		this.items = items;
+	}
+
+	public static <T> G5Set<T> init(G5GenType type) {
+		return new G5Set<>(type, new LinkedHashSet<>());
+	}
+
+	public static <T> G5Set<T> init(G5GenType type, int capacity) {
+		return new G5Set<>(type, new LinkedHashSet<>(capacity));
+	}
+
+	@Override
+	public boolean add(T value) {
+		return items.add(value);
+	}
+
+	@Override
+	public boolean contains(Object value) {
+		return items.contains(value);
+	}
+
+	@Override
+	public Set<T> asCollection() {
+		return items;
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return items.isEmpty();
+	}
+
+	@Override
+	public Iterator<T> iterator() {
+		return items.iterator();
+	}
+
+	@Override
+	public G5GenType getG5Type() {
+		return type;
+	}
+
+	@Override
+	public String toString() {
+		return items.toString();
+	}
+}
