@@ -133,9 +133,12 @@ final class WriterWithValidation extends JsonWriterStrategy
 	{
 		if (gotFieldName)
 		{
-			jGenerator.getPrettyPrinter().writeObjectFieldValueSeparator(jGenerator);
+			jGenerator.writeRawValue(text);
 		}
-		jGenerator.writeRaw(text);
+		else
+		{
+			jGenerator.writeRaw(text);
+		}
 		gotFieldName = false;
 	}
 }

@@ -175,6 +175,7 @@ final class WriterWithoutValidation extends JsonWriterStrategy
 	public void writeRaw(String text) throws IOException
 	{
 		jGenerator.writeRaw(text);
+		onNewEntryAdded();
 	}
 
 	private void indentIfNeeded(boolean isPropertyName)throws IOException
