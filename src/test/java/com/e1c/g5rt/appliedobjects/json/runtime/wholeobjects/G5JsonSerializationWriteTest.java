@@ -4,6 +4,7 @@ import static com.e1c.g5rt.appliedobjects.json.runtime.wholeobjects.TestBslHelpe
 import static com.e1c.g5rt.appliedobjects.json.runtime.wholeobjects.TestBslHelper.RECORD;
 import static com.e1c.g5rt.appliedobjects.json.runtime.wholeobjects.TestBslHelper.STRINGS;
 import static com.e1c.g5rt.appliedobjects.json.runtime.wholeobjects.TestBslHelper.record;
+import static com.e1c.g5rt.appliedobjects.json.runtime.wholeobjects.TestBslHelper.strings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,11 +20,9 @@ import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
 import com.e1c.g5rt.types.collections.MapG5Type;
-import com.e1c.g5rt.types.collections.SetG5Type;
 import com.e1c.g5rt.types.collections.iface.IG5Map;
 import com.e1c.g5rt.types.collections.impl.G5Array;
 import com.e1c.g5rt.types.collections.impl.G5Map;
-import com.e1c.g5rt.types.collections.impl.G5Set;
 import com.e1c.g5rt.types.struct.G5Structure;
 
 import java.math.BigDecimal;
@@ -56,14 +55,6 @@ class G5JsonSerializationWriteTest {
 		IG5Map<IG5Type, V> map = G5Map.init(G5JsonConstants.MAP_TYPE_SET_STR);
 		map.asMap().put(RECORD, value);
 		return map;
-	}
-
-	private static G5Set<String> strings(String... values) {
-		G5Set<String> set = G5Set.init(SetG5Type.INSTANCE.specialize(StringG5Type.INSTANCE.asTypeSet()));
-		for (String value : values) {
-			set.add(value);
-		}
-		return set;
 	}
 
 	@Test

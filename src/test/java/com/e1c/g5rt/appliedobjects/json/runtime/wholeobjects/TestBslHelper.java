@@ -13,8 +13,10 @@ import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
 import com.e1c.g5rt.types.collections.ArrayG5Type;
 import com.e1c.g5rt.types.collections.MapG5Type;
+import com.e1c.g5rt.types.collections.SetG5Type;
 import com.e1c.g5rt.types.collections.impl.G5Array;
 import com.e1c.g5rt.types.collections.impl.G5Map;
+import com.e1c.g5rt.types.collections.impl.G5Set;
 import com.e1c.g5rt.types.serv.TypeResolveException;
 import com.e1c.g5rt.types.struct.G5Structure;
 import com.e1c.g5rt.types.struct.G5StructureType;
@@ -77,6 +79,14 @@ final class TestBslHelper implements IBslHelper {
 		fields.put("maybe", maybe);
 		fields.put("child", child);
 		return new G5Structure(RECORD, fields);
+	}
+
+	static G5Set<String> strings(String... values) {
+		G5Set<String> set = G5Set.init(SetG5Type.INSTANCE.specialize(StringG5Type.INSTANCE.asTypeSet()));
+		for (String value : values) {
+			set.add(value);
+		}
+		return set;
 	}
 
 	@Override
