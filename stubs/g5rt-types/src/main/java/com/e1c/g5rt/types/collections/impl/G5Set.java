@@ -4,18 +4,13 @@ package com.e1c.g5rt.types.collections.impl;
 import com.e1c.g5rt.types.G5GenType;
 import com.e1c.g5rt.types.collections.iface.IG5Set;
 
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class G5Set<T> implements IG5Set<T> {
-
-	private final G5GenType type;
-	private final Set<T> items;
+public final class G5Set<T> extends G5CollectionBase<T, Set<T>> implements IG5Set<T> {
 
 	private G5Set(G5GenType type, Set<T> items) {
-		this.type = type;
-		this.items = items;
+		super(type, items);
 	}
 
 	public static <T> G5Set<T> init(G5GenType type) {
@@ -27,11 +22,6 @@ public final class G5Set<T> implements IG5Set<T> {
 	}
 
 	@Override
-	public boolean add(T value) {
-		return items.add(value);
-	}
-
-	@Override
 	public boolean contains(Object value) {
 		return items.contains(value);
 	}
@@ -39,25 +29,5 @@ public final class G5Set<T> implements IG5Set<T> {
 	@Override
 	public Set<T> asCollection() {
 		return items;
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return items.isEmpty();
-	}
-
-	@Override
-	public Iterator<T> iterator() {
-		return items.iterator();
-	}
-
-	@Override
-	public G5GenType getG5Type() {
-		return type;
-	}
-
-	@Override
-	public String toString() {
-		return items.toString();
 	}
 }
