@@ -110,7 +110,7 @@ public final class G5JsonReader implements IG5TypeHolder {
 		return doWithExceptionHandling(() -> {
 			validateInsideStreamAndCurrentNodeKindIs(NUMBER);			
 			JsonToken currentToken = jacksonParser.getCurrentToken();
-			if (currentToken.equals(VALUE_NUMBER_INT)) {
+			if (currentToken.equals(VALUE_NUMBER_INT) && jacksonParser.getNumberType() != JsonParser.NumberType.BIG_INTEGER) {
 				// целые числа читаются через long
 				return BigDecimalUtil.valueOf(jacksonParser.getLongValue());
 			}

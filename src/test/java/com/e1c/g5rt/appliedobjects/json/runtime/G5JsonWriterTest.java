@@ -127,6 +127,10 @@ class G5JsonWriterTest {
 			escapeAll.escapeAngleBrackets = true;
 			escapeAll.escapeLineTerminators = false;
 			assertEquals("\"\\u0026\\u0027\\u002F\\u003C\\u003E\u2028\"", write(escapeAll, writer -> writer.write(special)));
+			G5JsonReader name = new G5JsonReader(write(options(validate), writer -> writer.writeObjectStart().write("q\"\\\n", "x").writeObjectEnd()));
+			name.next();
+			name.next();
+			assertEquals("q\"\\\n", name.getValue());
 
 			String[] formats = {"\"2020-09-19T11:14:13Z\"", "\"1600514053000\"", "\"/Date(1600514053000)/\""};
 			for (G5JsonInstantFormat format : G5JsonInstantFormat.values()) {

@@ -1,5 +1,6 @@
 package com.e1c.g5rt.appliedobjects.json.runtime.validation;
 
+import com.e1c.g5rt.appliedobjects.json.runtime.G5JsonWriterUnsupportedTypeException;
 import com.e1c.g5rt.appliedobjects.json.runtime.date.IInstantSerializer;
 import com.e1c.g5rt.types.base.BooleanG5Type;
 import com.e1c.g5rt.types.base.BytesG5Type;
@@ -135,7 +136,7 @@ final class WriterWithoutValidation extends JsonWriterStrategy
 	public void writePropertyName(String propertyName) throws IOException
 	{
 		indentIfNeeded(true);
-		jGenerator.writeRaw(("\"" + propertyName + "\""));
+		writeStringWithEscapes(jGenerator, propertyName);
 		prettyPrinter.writeObjectFieldValueSeparator(jGenerator);
 	}
 
@@ -158,9 +159,14 @@ final class WriterWithoutValidation extends JsonWriterStrategy
 	@Override
 	public void write(Object value) throws IOException
 	{
+		IWriteValueThrowsIOException writer = getWriterByValue(IG5TYPE_INSTANCE_TO_WRITER, value);
+		if (writer == null)
+		{
+			throw new G5JsonWriterUnsupportedTypeException(value);
+		}
 		indentIfNeeded(false);
 
-		getWriterByValue(IG5TYPE_INSTANCE_TO_WRITER, value).run(this, value);
+		writer.run(this, value);
 		onNewEntryAdded();
 	}
 

@@ -73,7 +73,7 @@ final class AliasesValidator {
     private void validateAliasesAreUnique(IG5Type structType, Set<String> aliases) {
         IG5Map<String, IG5Set<String>> structAliases = this.aliases.getOrDefault(structType, G5Map.init(G5JsonConstants.MAP_STR_SET_STR));
         StreamSupport.stream(structAliases.asMap().values())
-            .filter(s -> !s.asCollection().equals(aliases))
+            .filter(s -> s.asCollection() != aliases)
             .forEach(s -> {
                 String alias = hasIntersection(s.asCollection(), aliases);
                 if(alias != null)

@@ -209,7 +209,7 @@ final class StructureParser {
 		fieldValue = supplier.get();
 	    }
 
-	    if ((fieldValue == UndefinedG5Type.VALUE_INSTANCE || fieldValue == null) && description.fieldHasCollectionType(fieldName)) {
+	    if ((fieldValue == UndefinedG5Type.VALUE_INSTANCE || fieldValue == null) && allowedInitializeEmptyCollections(fieldName)) {
 		// явная инициализация пустыми коллекциями.
 		fieldValue = getDefaultValueForCollection(fieldName);
 	    }

@@ -61,12 +61,13 @@ class G5JsonSerializationReadTest {
 	private static final Object UNDEFINED = UndefinedG5Type.VALUE_INSTANCE;
 	private static final G5GenType NUMBERS = ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet());
 	private static final G5GenType STRING_SET = SetG5Type.INSTANCE.specialize(StringG5Type.INSTANCE.asTypeSet());
-	/** A structure whose fields may be missing: note may be undefined, level has an initial value, labels is a set. */
+	/** A structure whose fields may be missing: note and links may be undefined, level has an initial value, labels is a set. */
 	private static final G5StructureType ITEM = new G5StructureType("Item")
 		.addProperty("id", null, NumberG5Type.INSTANCE)
 		.addProperty("note", null, StringG5Type.INSTANCE, UndefinedG5Type.INSTANCE)
 		.addProperty("level", () -> BigDecimal.ONE, NumberG5Type.INSTANCE)
-		.addProperty("labels", null, STRING_SET);
+		.addProperty("labels", null, STRING_SET)
+		.addProperty("links", null, NUMBERS, UndefinedG5Type.INSTANCE);
 
 	private final TestBslHelper helper = new TestBslHelper();
 
@@ -170,8 +171,9 @@ class G5JsonSerializationReadTest {
 		G5JsonObjectsReadOptions ignoreUnknown = options();
 		ignoreUnknown.setIgnoreUnknownProperties(true);
 		Object item = read("{\"id\":1,\"level\":2,\"labels\":[\"a\"],\"extra\":0}", ignoreUnknown, ITEM);
-		assertEquals(Map.of("id", BigDecimal.ONE, "note", UNDEFINED, "level", new BigDecimal(2)),
-			Map.of("id", fields(item).get("id"), "note", fields(item).get("note"), "level", fields(item).get("level")));
+		assertEquals(Map.of("id", BigDecimal.ONE, "note", UNDEFINED, "level", new BigDecimal(2), "links", UNDEFINED),
+			Map.of("id", fields(item).get("id"), "note", fields(item).get("note"), "level", fields(item).get("level"),
+				"links", fields(item).get("links")));
 		assertEquals(List.of("a"), items(fields(item).get("labels")));
 
 		String noLevel = "{\"id\":1,\"labels\":[]}";
@@ -192,7 +194,7 @@ class G5JsonSerializationReadTest {
 		Map<Map<String, List<String>>, String> wrongAliases = Map.of(
 			Map.of("id", List.of("@type")), IMessageList.MESSAGES.json_alias_0_is_restricted_for_use("@type"),
 			Map.of("id", List.of("level")), IMessageList.MESSAGES.json_read_alias_0_same_as_field("level", "Item"),
-			Map.of("id", List.of("x", "y"), "note", List.of("x")), IMessageList.MESSAGES.json_read_alias_0_is_not_unique("x", "Item"));
+			Map.of("id", List.of("x"), "note", List.of("x")), IMessageList.MESSAGES.json_read_alias_0_is_not_unique("x", "Item"));
 		wrongAliases.forEach((aliases, message) -> assertEquals(message, assertThrows(G5JsonObjectsReadException.class,
 			() -> read("{\"id\":1,\"level\":2,\"labels\":[]}", withItemAliases(aliases), ITEM)).getMessage()));
 	}

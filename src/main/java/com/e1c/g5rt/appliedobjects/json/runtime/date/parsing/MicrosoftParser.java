@@ -35,7 +35,7 @@ public final class MicrosoftParser implements IDateParser {
     @Override
     public Instant parseInstant(String string) {
         Matcher matcher = MICROSOFT_PATTERN.matcher(string);
-        if (matcher.find()) {
+        if (matcher.matches()) {
             long milliseconds = Long.parseLong(matcher.group(2));
             return Instant.ofEpochMilli(milliseconds);
         } else {
