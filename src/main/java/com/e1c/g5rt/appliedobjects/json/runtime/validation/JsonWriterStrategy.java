@@ -3,6 +3,7 @@ package com.e1c.g5rt.appliedobjects.json.runtime.validation;
 import com.e1c.g5rt.appliedobjects.json.runtime.date.IInstantSerializer;
 import com.e1c.g5rt.bytes.ByteString;
 import com.e1c.g5rt.types.G5Types;
+import com.e1c.g5rt.types.IG5Type;
 import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
@@ -58,9 +59,9 @@ public abstract class JsonWriterStrategy
 		return writer.instantSerializer.serialize((Instant) value);
 	}
 
-	protected static IWriteValueThrowsIOException getWriterByValue(Map<Object, Object> iG5TypeInstanceToWriter, Object value)
+	protected static IWriteValueThrowsIOException getWriterByValue(Map<IG5Type, IWriteValueThrowsIOException> iG5TypeInstanceToWriter, Object value)
 	{
-		return (IWriteValueThrowsIOException) iG5TypeInstanceToWriter.get(G5Types.tryGetTypeFromObject(value));
+		return iG5TypeInstanceToWriter.get(G5Types.tryGetTypeFromObject(value));
 	}
 
 	public abstract void writeObjectStart() throws IOException;

@@ -2,6 +2,7 @@ package com.e1c.g5rt.appliedobjects.json.runtime.validation;
 
 import com.e1c.g5rt.appliedobjects.json.runtime.G5JsonWriterUnsupportedTypeException;
 import com.e1c.g5rt.appliedobjects.json.runtime.date.IInstantSerializer;
+import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.base.BooleanG5Type;
 import com.e1c.g5rt.types.base.BytesG5Type;
 import com.e1c.g5rt.types.base.DateG5Type;
@@ -39,7 +40,7 @@ final class WriterWithoutValidation extends JsonWriterStrategy
 	private static final IWriteValueThrowsIOException WRITE_G5_UNDEFINED = (writer, value) -> writer.jGenerator.writeRaw("null");
 
 
-	private static final Map<Object, Object> IG5TYPE_INSTANCE_TO_WRITER = ImmutableMap.builder()
+	private static final Map<IG5Type, IWriteValueThrowsIOException> IG5TYPE_INSTANCE_TO_WRITER = ImmutableMap.<IG5Type, IWriteValueThrowsIOException>builder()
 		.put(StringG5Type.INSTANCE, WRITE_G5_STRING)
 		.put(NumberG5Type.INSTANCE, WRITE_G5_NUMBER)
 		.put(BooleanG5Type.INSTANCE, WRITE_G5_BOOLEAN)

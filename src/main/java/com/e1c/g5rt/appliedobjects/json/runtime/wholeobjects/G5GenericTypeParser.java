@@ -58,13 +58,13 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
 
     private Map<G5TypeSpec, IConcreteG5TypeParser> createObjectReaders() {
         final ImmutableMap.Builder<G5TypeSpec, IConcreteG5TypeParser> builder = new ImmutableMap.Builder<>();
-        builder.put(ReadableMapG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Map);
-        builder.put(MapG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Map);
-        builder.put(ReadableArrayG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Array);
-        builder.put(ArrayG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Array);
-        builder.put(CollectionG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Array);
-        builder.put(ReadableSetG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Set);
-        builder.put(SetG5Type.INSTANCE, (IConcreteG5TypeParser) this::parseG5Set);
+        builder.put(ReadableMapG5Type.INSTANCE, this::parseG5Map);
+        builder.put(MapG5Type.INSTANCE, this::parseG5Map);
+        builder.put(ReadableArrayG5Type.INSTANCE, this::parseG5Array);
+        builder.put(ArrayG5Type.INSTANCE, this::parseG5Array);
+        builder.put(CollectionG5Type.INSTANCE, this::parseG5Array);
+        builder.put(ReadableSetG5Type.INSTANCE, this::parseG5Set);
+        builder.put(SetG5Type.INSTANCE, this::parseG5Set);
         return builder.build();
     }
 
@@ -115,9 +115,9 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
             return parseMapNoSpecCheck(type);
         }
         if(stackPeek() instanceof String) {
-            return (IG5Map<Object, Object>)parseNewJson((String) stackPeek(), type);
+            return parseNewJson((String) stackPeek(), type);
         }
-        return (IG5Map<Object, Object>) onFailure(notAtTypeSpecExceptionSupplier, type);
+        return onFailure(notAtTypeSpecExceptionSupplier, type);
     }
 
     @Nullable
@@ -192,10 +192,10 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
         if(Collection.class.isAssignableFrom(stackPeek().getClass())) {
             return parseIntoCollectionNoSpecCheck(targetCollection);
         } else if(stackPeek() instanceof String) {
-            return (IG5Collection<Object>)parseNewJson((String) stackPeek(), targetCollection.getG5Type());
+            return parseNewJson((String) stackPeek(), targetCollection.getG5Type());
         } else {
             G5TypeSpec spec = targetCollection.getG5Type().getSpec();
-            return (IG5Collection<Object>) onFailure(() ->
+            return onFailure(() ->
                     new G5JsonReaderValueIsNotATypeSpecException(spec, stackPeek()));
         }
     }
@@ -220,7 +220,7 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
             if(parsed != null) {
                 if(!targetCollection.add(parsed)) {
                     Preconditions.checkState(IG5Set.class.isAssignableFrom(targetCollection.getClass()));
-                    return (IG5Collection<Object>) onFailure(() ->
+                    return onFailure(() ->
                             new G5JsonObjectsReadException(IMessageList.MESSAGES.json_read_duplicate_when_read_set(jCollection.toString(), parsed.toString())));
                 }
             } else {

@@ -18,7 +18,6 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonLocation;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -92,12 +91,12 @@ final public class JsonObjectsReadHelper extends JsonObjectsHelperBase {
 			throw new G5JsonObjectsReadException(
 					IMessageList.MESSAGES.json_read_unsupported_encoding(options.getEncoding()), e);
 		} catch (JsonParseException | JsonMappingException e) {
-			final JsonLocation location = ((JsonProcessingException) e).getLocation();
+			final JsonLocation location = e.getLocation();
 			final int line = location.getLineNr();
 			final int col = location.getColumnNr();
 			final G5JsonObjectsReadException g5Exception = new G5JsonObjectsReadException(
 					IMessageList.MESSAGES.json_read_processing_exception_in_position_line_0_col_1(line, col),
-					((JsonProcessingException) e),
+					e,
 					location
 			);
 			throw g5Exception;

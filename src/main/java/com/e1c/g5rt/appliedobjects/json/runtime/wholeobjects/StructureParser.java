@@ -69,14 +69,14 @@ final class StructureParser {
 	    try {
 		return parseBslStructureInternal(stackPeek);
 	    } catch (G5JsonObjectsReadException cause) {
-		return (IG5TypeHolder)parentParser.onFailure(() -> new G5JsonObjectsReadException(errorMessageSupplier.get(), cause));
+		return parentParser.onFailure(() -> new G5JsonObjectsReadException(errorMessageSupplier.get(), cause));
 	    }
 	} else  if (stackPeek instanceof  String) {
 
-	    return (IG5TypeHolder)parentParser.parseNewJson((String)stackPeek, structureType, (e) -> new G5JsonObjectsReadException(errorMessageSupplier.get(), e));
+	    return parentParser.parseNewJson((String)stackPeek, structureType, (e) -> new G5JsonObjectsReadException(errorMessageSupplier.get(), e));
 	}
 
-	return (IG5TypeHolder)parentParser.onFailure(() -> new G5JsonObjectsReadException(errorMessageSupplier.get()));
+	return parentParser.onFailure(() -> new G5JsonObjectsReadException(errorMessageSupplier.get()));
     }
 
     @Nullable
