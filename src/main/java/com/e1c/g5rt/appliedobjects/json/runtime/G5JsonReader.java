@@ -39,7 +39,6 @@ import com.fasterxml.jackson.core.JsonParser.Feature;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableMap.Builder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,9 +58,8 @@ import org.threeten.bp.LocalTime;
 public final class G5JsonReader implements IG5TypeHolder {
 	// ЧТЕНИЕ
 	private static final JsonFactory JSON_FACTORY = new JsonFactory();
-	private static final Builder<JsonToken, G5JsonNodeKind> BUILDER = ImmutableMap.builder();
 	private static final ImmutableMap<JsonToken, G5JsonNodeKind> TOKEN_TO_NODEKIND_MAP = 
-																BUILDER.put(VALUE_NULL, NULL)
+																ImmutableMap.<JsonToken, G5JsonNodeKind>builder().put(VALUE_NULL, NULL)
 																		 .put(VALUE_TRUE, BOOLEAN)
 																		 .put(VALUE_FALSE, BOOLEAN)
 																		 .put(VALUE_STRING,	STRING)
@@ -219,9 +217,7 @@ public final class G5JsonReader implements IG5TypeHolder {
 			throw new IllegalStateException();
 		}
 		if (actualNodeKind != expectedNodeKind) {
-			String expectedG5	= expectedNodeKind.toString();
-			String actualG5		= actualNodeKind.toString();
-			String message = MESSAGES.json_read_types_mismatch_expected_0_actual_1(expectedG5, actualG5);
+			String message = MESSAGES.json_read_types_mismatch_expected_0_actual_1(expectedNodeKind.toString(), actualNodeKind.toString());
 			throw new G5JsonReaderException(message, jacksonParser.getCurrentLocation());
 		}
 	}

@@ -85,15 +85,13 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
     protected G5GenType getTypeBySpecInt(G5TypeSpec spec) {
         Preconditions.checkState(G5GenTypeSpec.class.isAssignableFrom(spec.getClass()));
         final G5GenTypeSpec genSpec = (G5GenTypeSpec) spec;
-        G5GenType type;
         if(genSpec.genParamsCount() == 1) {
-            type = genSpec.specialize(OBJECT_AND_UNDEFINED_SET);
+            return genSpec.specialize(OBJECT_AND_UNDEFINED_SET);
         } else if(genSpec.genParamsCount() == 2) {
-            type = genSpec.specialize(StringG5Type.INSTANCE.asTypeSet(), OBJECT_AND_UNDEFINED_SET);
+            return genSpec.specialize(StringG5Type.INSTANCE.asTypeSet(), OBJECT_AND_UNDEFINED_SET);
         } else {
             throw new UnsupportedOperationException("other param counts aren't supported for now");
         }
-        return type;
     }
 
     @Override

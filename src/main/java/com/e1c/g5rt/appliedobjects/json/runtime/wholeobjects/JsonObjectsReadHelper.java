@@ -94,12 +94,11 @@ final public class JsonObjectsReadHelper extends JsonObjectsHelperBase {
 			final JsonLocation location = e.getLocation();
 			final int line = location.getLineNr();
 			final int col = location.getColumnNr();
-			final G5JsonObjectsReadException g5Exception = new G5JsonObjectsReadException(
+			throw new G5JsonObjectsReadException(
 					IMessageList.MESSAGES.json_read_processing_exception_in_position_line_0_col_1(line, col),
 					e,
 					location
 			);
-			throw g5Exception;
 
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

@@ -86,11 +86,9 @@ final class StructureParser {
 
 	Map<String, Object> fieldObjectMap = new HashMap<>(description.fieldsMap.size(), 1);
 
-	for (Object e: jObjectMap.entrySet()) {
-	    Map.Entry<Object, Object> ee = (Map.Entry<Object, Object>)e;
-
-	    Object key = ee.getKey();
-	    Object value = parentParser.wrapIfNull(ee.getValue());
+	for (Map.Entry<Object, Object> entry : jObjectMap.entrySet()) {
+	    Object key = entry.getKey();
+	    Object value = parentParser.wrapIfNull(entry.getValue());
 
 	    Map.Entry<String, Object> parsedEntry = parseFieldOrReturnNull(key, value);
 	    if (parsedEntry != null) {
