@@ -82,7 +82,7 @@ public final class G5JsonReader implements IG5TypeHolder {
 	}
 	
 	public G5JsonReader(InputStream stream) {
-		this(stream, String.valueOf(StandardCharsets.UTF_8));
+		this(stream, StandardCharsets.UTF_8.name());
 	}
 	
 	public G5JsonReader(InputStream stream, String charsetName) {

@@ -19,7 +19,7 @@ final class AliasesValidator {
     private final IG5Map<IG5Type, IG5Map<String, IG5Set<String>>> aliases;
     private final IBslHelper bslHelper;
 
-    public static final Set<String> RESTRICTED_ALIASES_NAMES = Sets.of("@type", "@value");
+    public static final Set<String> RESTRICTED_ALIASES_NAMES = Sets.of(JsonObjectsHelperBase.TYPE_FIELD_NAME, JsonObjectsHelperBase.VALUE_FIELD_NAME);
 
     AliasesValidator(
             IG5Map<IG5Type, IG5Map<String, IG5Set<String>>> aliases,

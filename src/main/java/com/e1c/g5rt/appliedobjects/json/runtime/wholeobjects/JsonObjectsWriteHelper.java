@@ -110,8 +110,8 @@ final public class JsonObjectsWriteHelper extends JsonObjectsHelperBase {
 
   private void writeWithTypeInfoWrap(Object value) {
     g5JsonWriter.writeObjectStart();
-    g5JsonWriter.write("@type", serializeG5ObjectToTypeString(value));
-    g5JsonWriter.writePropertyName("@value");
+    g5JsonWriter.write(TYPE_FIELD_NAME, serializeG5ObjectToTypeString(value));
+    g5JsonWriter.writePropertyName(VALUE_FIELD_NAME);
     writeValueViaAppropriateWriter(value);
     g5JsonWriter.writeObjectEnd();
   }
