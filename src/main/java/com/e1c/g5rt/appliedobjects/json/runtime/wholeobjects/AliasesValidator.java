@@ -28,7 +28,7 @@ final class AliasesValidator {
         this.bslHelper = bslHelper;
     }
 
-    private static String hasIntersection(Set<String> s1, Set<String> s2) {
+    private static String findCommonElement(Set<String> s1, Set<String> s2) {
         final Set<String> smaller = s1.size() < s2.size() ? s1 : s2;
         final Set<String> larger = s1.size() < s2.size() ? s2 : s1;
         for(String s : smaller)
@@ -50,8 +50,8 @@ final class AliasesValidator {
         for(Map.Entry<IG5Type, IG5Map<String, IG5Set<String>>> entry : aliases.asMap().entrySet()) {
             IG5Type type = entry.getKey();
             Map<String, IG5Set<String>> aliasesForType = entry.getValue().asMap();
-            for(Map.Entry<String, IG5Set<String>> entry_ : aliasesForType.entrySet()) {
-                Set<String> propertyAliases = entry_.getValue().asCollection();
+            for(Map.Entry<String, IG5Set<String>> propertyEntry : aliasesForType.entrySet()) {
+                Set<String> propertyAliases = propertyEntry.getValue().asCollection();
                 validateAliases(type, propertyAliases);
             }
         }
@@ -65,7 +65,7 @@ final class AliasesValidator {
 
     private void validateAliasesAreDifferentFromFields(IG5Type structType, Set<String> aliases) {
         Set<String> fields = getStructureFields(structType);
-        String field = hasIntersection(fields, aliases);
+        String field = findCommonElement(fields, aliases);
         if(field != null)
             throw new G5JsonObjectsReadException(IMessageList.MESSAGES.json_read_alias_0_same_as_field(field, bslHelper.getStructureTypeOwnName(structType)));
     }
@@ -75,7 +75,7 @@ final class AliasesValidator {
         StreamSupport.stream(structAliases.asMap().values())
             .filter(s -> s.asCollection() != aliases)
             .forEach(s -> {
-                String alias = hasIntersection(s.asCollection(), aliases);
+                String alias = findCommonElement(s.asCollection(), aliases);
                 if(alias != null)
                     throw new G5JsonObjectsReadException(IMessageList.MESSAGES.json_read_alias_0_is_not_unique(alias, bslHelper.getStructureTypeOwnName(structType)));
             });

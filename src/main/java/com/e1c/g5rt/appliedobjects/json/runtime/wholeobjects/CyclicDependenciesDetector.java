@@ -17,11 +17,11 @@ class CyclicDependenciesDetector {
     }
 
     void validate(Object object) {
-        _dfs(object, new IdentityHashMap<>());
+        dfs(object, new IdentityHashMap<>());
     }
 
     // colors: 0 - not visited, 1 - being visited, 2 - visited
-    private void _dfs(Object node, Map<Object, Integer> colors) {
+    private void dfs(Object node, Map<Object, Integer> colors) {
         colors.put(node, 1);
         processValue(node, colors);
         colors.put(node, 2);
@@ -45,7 +45,7 @@ class CyclicDependenciesDetector {
     private void processDfsNode(Object node, Map<Object, Integer> colors) {
         final int color = colors.getOrDefault(node, 0);
         if(color == 0)
-            _dfs(node, colors);
+            dfs(node, colors);
         else if(color == 1)
             throwCyclicFound();
     }

@@ -49,7 +49,7 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
     private final Map<G5GenType, G5GenType> setTypesCache = new HashMap<>();
     private final Map<G5TypeSpec, G5GenType> typeFromSpecCache = new HashMap<>();
 
-    protected final ExceptionSupplierWithType notAtTypeSpecExceptionSupplier = t ->
+    protected final ExceptionSupplierWithType notATypeSpecExceptionSupplier = t ->
             new G5JsonReaderValueIsNotATypeSpecException(t.getSpec(), stackPeek());
 
     G5GenericTypeParser(JsonObjectsReadHelper readHelper, boolean throwOnFail) {
@@ -115,7 +115,7 @@ final class G5GenericTypeParser extends SomeTypesAbstractParser<G5GenType> {
         if(stackPeek() instanceof String) {
             return parseNewJson((String) stackPeek(), type);
         }
-        return onFailure(notAtTypeSpecExceptionSupplier, type);
+        return onFailure(notATypeSpecExceptionSupplier, type);
     }
 
     @Nullable

@@ -42,7 +42,7 @@ final class G5SimpleTypeParser extends SomeTypesAbstractParser<G5SimpleType> {
     private final DateParseHelper dateParseHelper = new DateParseHelper();
 
     private final Map<G5TypeSpec, IConcreteG5TypeParser> objectsReaders = createObjectReaders();
-    private final Set<IG5Type> unknownTypes = createSupportedTypes(objectsReaders);
+    private final Set<IG5Type> supportedTypes = createSupportedTypes(objectsReaders);
 
     protected final ExceptionSupplierWithType singleTypeExceptionSupplier =
             t -> new G5JsonReaderSingleTypeParseErrorException(t, stackPeek());
@@ -77,7 +77,7 @@ final class G5SimpleTypeParser extends SomeTypesAbstractParser<G5SimpleType> {
 
     @Override
     Set<IG5Type> supportedTypes() {
-        return unknownTypes;
+        return supportedTypes;
     }
 
     @Override

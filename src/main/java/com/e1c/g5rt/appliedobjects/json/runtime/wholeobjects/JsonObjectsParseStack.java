@@ -59,7 +59,7 @@ class JsonObjectsParseStack {
      * Если текущий объект не является обёрткой возвращает true.
      */
     boolean tryExtractTypeInfoWrapAndCompareToPossibleTypes(boolean throwOnFail) {
-        if(isJObjectIsTypeInfoWrap()) {
+        if(isJObjectTypeInfoWrap()) {
             return updateStackFromWrapOrFail(throwOnFail);
         }
         return true;
@@ -89,7 +89,7 @@ class JsonObjectsParseStack {
         return false;
     }
 
-    private boolean isJObjectIsTypeInfoWrap() {
+    private boolean isJObjectTypeInfoWrap() {
         if(!Map.class.isAssignableFrom(jObject().getClass())) {
             return false;
         }

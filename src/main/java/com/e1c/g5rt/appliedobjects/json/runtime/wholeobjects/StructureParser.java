@@ -183,7 +183,7 @@ final class StructureParser {
 	}
 
         Map.Entry<String, IG5Set<String>> entry = StreamSupport.stream(aliases.asMap().entrySet())
-		.filter(entry1 -> entry1.getValue().contains(jsonFieldName))
+		.filter(fieldAliases -> fieldAliases.getValue().contains(jsonFieldName))
 		.findFirst().orElse(null);
 
 	return entry != null ? entry.getKey() : null;
