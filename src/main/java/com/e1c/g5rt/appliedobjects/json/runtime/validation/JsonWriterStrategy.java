@@ -1,5 +1,6 @@
 package com.e1c.g5rt.appliedobjects.json.runtime.validation;
 
+import com.e1c.g5rt.appliedobjects.json.runtime.G5JsonWriterUnsupportedTypeException;
 import com.e1c.g5rt.appliedobjects.json.runtime.date.IInstantSerializer;
 import com.e1c.g5rt.bytes.ByteString;
 import com.e1c.g5rt.types.G5Types;
@@ -61,7 +62,12 @@ public abstract class JsonWriterStrategy
 
 	protected static IWriteValueThrowsIOException getWriterByValue(Map<IG5Type, IWriteValueThrowsIOException> iG5TypeInstanceToWriter, Object value)
 	{
-		return iG5TypeInstanceToWriter.get(G5Types.tryGetTypeFromObject(value));
+		IWriteValueThrowsIOException writer = iG5TypeInstanceToWriter.get(G5Types.tryGetTypeFromObject(value));
+		if (writer == null)
+		{
+			throw new G5JsonWriterUnsupportedTypeException(value);
+		}
+		return writer;
 	}
 
 	public abstract void writeObjectStart() throws IOException;

@@ -1,6 +1,5 @@
 package com.e1c.g5rt.appliedobjects.json.runtime.validation;
 
-import com.e1c.g5rt.appliedobjects.json.runtime.G5JsonWriterUnsupportedTypeException;
 import com.e1c.g5rt.appliedobjects.json.runtime.date.IInstantSerializer;
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.base.BooleanG5Type;
@@ -113,10 +112,6 @@ final class WriterWithValidation extends JsonWriterStrategy
 	public void write(Object value) throws IOException
 	{
 		IWriteValueThrowsIOException writer = getWriterByValue(IG5TYPE_INSTANCE_TO_WRITER, value);
-		if (writer == null)
-		{
-			throw new G5JsonWriterUnsupportedTypeException(value);
-		}
 		writer.run(this, value);
 		gotFieldName = false;
 	}
